@@ -562,7 +562,7 @@ public final class MsgRouterMBean extends ManagementModelMBeanProvider
             getLocalizedMessage("J2EE JMS8548") +
             "<li/>" +
 	    "<li><b>messageSource</b>           " +
-                getLocalizedMessage("J2EE JMS8533") + "</li>" +
+                getLocalizedMessage("J2EE JMS8531") + "</li>" +
 	    "<li><b>sourceConnectionFactory</b> " +
                 getLocalizedMessage("J2EE JMS8532") + "</li>" +
 	    "<li><b>messageTarget</b>           " +
