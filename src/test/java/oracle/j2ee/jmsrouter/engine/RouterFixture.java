@@ -53,7 +53,6 @@ class RouterFixture
         JmsAdmin.register(s_jms.startBroker("b1", false, null, null),
                           new File(Files.createTempDirectory("router").toFile(), "router.xml"));
         s_jms.startBroker("b2", false, null, null);
-        // prefetch 0: a receiveNoWait asks the broker, as the router's non-blocking dequeues need
         s_jms.bindConnectionFactory("java:comp/env/jms/routerCF", url("b1"), null);
         s_jms.bindConnectionFactory(SRC_CF, url("b1"), "router");
         s_jms.bindConnectionFactory(TGT_CF, url("b2"), null);
@@ -74,6 +73,10 @@ class RouterFixture
         s_jms.close();
     }
 
+    /**
+     * The bound factories take no prefetch of their own accord; the test's own connections on
+     * this URL take none either, so that their non-blocking reads ask the broker.
+     */
     static String url(String broker)
     {
         return "vm://" + broker + "?create=false&jms.prefetchPolicy.all=0";
