@@ -12,6 +12,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Properties;
 import java.util.ResourceBundle;
+import java.util.Vector;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -200,7 +201,7 @@ public final class MsgRouterMBean extends ManagementModelMBeanProvider
         }
 
         /* Preprocess the properties to remove whitespace. */
-        Enumeration keys = jobProperties.keys();
+        Enumeration keys = new Vector(jobProperties.keySet()).elements();
         while (keys.hasMoreElements())
         {
             String key = (String) keys.nextElement();
@@ -290,7 +291,7 @@ public final class MsgRouterMBean extends ManagementModelMBeanProvider
         }
 
         /* Preprocess the properties to remove whitespace. */
-        Enumeration keys = jobProperties.keys();
+        Enumeration keys = new Vector(jobProperties.keySet()).elements();
         while (keys.hasMoreElements())
         {
             String key = (String) keys.nextElement();

@@ -38,6 +38,7 @@ import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
+import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
@@ -45,6 +46,7 @@ import org.junit.jupiter.api.io.TempDir;
  * with the router's XML file already holding a job.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+@Timeout(value = 60, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
 class MsgRouterMBeanTest
 {
     @TempDir
@@ -68,6 +70,7 @@ class MsgRouterMBeanTest
         s_jms.bindQueue("jms/dst", "dst");
         s_jms.bindQueue("jms/srcLog", "srcLog");
         s_jms.bindQueue("jms/dstLog", "dstLog");
+        s_jms.bindQueue("jms/exc", "exc");
         s_xml = s_dir.resolve("jms-router.xml").toFile();
         store(toRouterProps(job("jms/src"), "j0"), s_xml);
         JmsAdmin.register(broker, s_xml);
@@ -97,9 +100,21 @@ class MsgRouterMBeanTest
         assertInstanceOf(ManagementException.class, e.getTargetException());
         assertEquals("The value of messageSource is null", e.getTargetException().getMessage());
 
-        addRouterJob("j1", job("jms/src1"));
+        // Every field a queue job takes but the defaulted maxRetries and pauseJob, one key padded
+        // as a client may send it. Up to eleven keys share the Properties' sixteen bins, where
+        // pairs of these meet: that once made the trimming loop run forever, holding the lock.
+        Properties all = job("jms/src1");
+        all.put("messageSelector", "color = 'red'");
+        all.put("exceptionQueue", "jms/exc");
+        all.put(" pollingInterval ", "2");
+        all.put("batchSize", "2");
+        all.put("useExceptionQueue", "true");
+        addRouterJob("j1", all);
         assertEquals(Set.of("j0", "j1"), jobs().keySet());
-        assertEquals("jms/src1", load(s_xml).getProperty("job.j1.messageSource"));
+        Properties stored = load(s_xml);
+        assertEquals("jms/src1", stored.getProperty("job.j1.messageSource"));
+        assertEquals("color = 'red'", stored.getProperty("job.j1.messageSelector"));
+        assertEquals("2", stored.getProperty("job.j1.pollingInterval"));
     }
 
     @Test
