@@ -286,8 +286,12 @@ public class JmsAccessor extends TransactedResourceMgrImpl
     public Message browseQueue(String destName, String messageSelector, boolean reset) 
         throws MsgRouterException
     {
-        QBrowser browser = getBrowser(getDestination(destName),
-                                      messageSelector);
+        Destination dest = getDestination(destName);
+        if (reset)
+        {
+            resetBrowser(destName);
+        }
+        QBrowser browser = getBrowser(dest, messageSelector);
             
                                            
         return browser.getMessage(reset);

@@ -17,6 +17,7 @@ import javax.jms.Queue;
 import javax.jms.Session;
 import javax.jms.Topic;
 import javax.naming.InitialContext;
+import javax.rmi.PortableRemoteObject;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -25,10 +26,12 @@ import org.junit.jupiter.api.Test;
 import oracle.j2ee.jmsrouter.admin.AdminMgr;
 import oracle.j2ee.jmsrouter.admin.JobConfig;
 import oracle.j2ee.jmsrouter.ejb.AdminMgrBean;
+import oracle.j2ee.jmsrouter.ejb.AdminMgrHome;
 import oracle.j2ee.jmsrouter.util.JmsRouterMessages;
 
 /**
- * Jobs routing through a running router: batches, admin operations, a topic source, statistics.
+ * Jobs routing through a running router: batches, admin operations, a topic source, statistics,
+ * stopping and starting the router.
  */
 class JobRoutingTest
 {
@@ -135,5 +138,22 @@ class JobRoutingTest
         {
             conn.close();
         }
+    }
+
+    @Test
+    void stopThenStartThroughTheEjbRoutesTheStoredJob() throws Exception
+    {
+        Queue src = queue("q3src");
+        Queue tgt = queue("q3tgt");
+        s_admin.addRouterJob("q3", job("q3", "q3src", "q3tgt", null, null, null, null, null));
+        s_ejb.deploy("java:comp/env/ejb/AdminMgr", AdminMgrHome.class, AdminMgrBean.class);
+        oracle.j2ee.jmsrouter.ejb.AdminMgr bean = ((AdminMgrHome)PortableRemoteObject.narrow(
+            new InitialContext().lookup("java:comp/env/ejb/AdminMgr"), AdminMgrHome.class))
+            .create();
+
+        bean.stop();
+        bean.start();
+        send("b1", src, null, null, "x");
+        assertEquals(Arrays.asList("x"), receive("b2", tgt, 1));
     }
 }
