@@ -452,8 +452,10 @@ public class AdminMgr {
           // Try removing the job
           removedJob = removePersistentJob(pConfig, jobName);
         } catch (MsgRouterException mre) {
-          // Resume the job if we can
-          resumeInMemoryJob(jobName);
+          // Resume the job if we can, unless it was paused before
+          if (!jobPaused) {
+            resumeInMemoryJob(jobName);
+          }
 
           throw mre;
         }

@@ -2,6 +2,7 @@ package oracle.j2ee.jmsrouter.admin;
 
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Properties;
@@ -255,7 +256,8 @@ public class PersistentConfig implements TransactedResourceMgr
 
     if(rc != null)
     {
-      pJobs = rc.getJobs().keySet();
+      // A copy, so that removeAll leaves the stored configuration's jobs alone.
+      pJobs = new HashSet(rc.getJobs().keySet());
       
       if(jobs != null)
       {

@@ -103,10 +103,7 @@ public class AdminHandler
             topic = src.checkDestTypeTopic(source);
             if (topic)
             {
-                src.beginTransaction();
                 src.createSubscriber(source, jc.getSubscriberName(), jc.getMessageSelector());
-                // ends the unit of work that holds the closed subscriber
-                src.commitTransaction();
                 m_logMsgMgr.logInfo(m_logMsgMgr.getMessage("J2EE JMS8947", jc.getSubscriberName(),
                                                            jc.getMessageSelector(), source,
                                                            jc.getJobName()));

@@ -74,7 +74,7 @@ public class CtrlTable
         m_logMsgMgr.infoRouterInitiating();
    }
 
-    public static CtrlTable getCtrlTable()
+    public static synchronized CtrlTable getCtrlTable()
     {
         if (s_ref == null)
         {
@@ -293,8 +293,10 @@ public class CtrlTable
         m_jobtab.close();
         m_minPollInterval  = Long.MAX_VALUE;
 
-        // Reset outside m_deqerSync, unlike the increment and decrement paths.
-        m_deqerCount = 0;
+        synchronized (m_deqerSync)
+        {
+            m_deqerCount = 0;
+        }
     }
 
     public JmsRouterMessages getLogMsgMgr()

@@ -260,8 +260,9 @@ public class JmsAccessor extends TransactedResourceMgrImpl
         
         long timeout = 0;
         String messageSelector = buildSelector_MessageID(msgId);
-        // The selector differs for every id, so this consumer is not cached. It is closed with the
-        // other temporary consumers at commit or rollback.
+        // The selector differs for every id, so this consumer is not cached. It is closed by the
+        // next dequeueMsgId on the queue, or with the other temporary consumers at commit or
+        // rollback.
         MessageConsumer consumer = getConsumer(dest, messageSelector, null, false);
         //ensure messages with bad source types are checked here
         return dequeueAndCheck(consumer, timeout, destName);
@@ -444,17 +445,18 @@ public class JmsAccessor extends TransactedResourceMgrImpl
                     Class raSessionClass = Class.forName(JmsAccessor.ORACLEASJMS_CLASS);
                     Class raMessageClass = Class.forName(JmsAccessor.ORACLEASJMS_MSG_CLASS);
                 
+                    // A session or message that isn't a wrapper is used as it is.
+                    Session innerSess = sess;
+                    Message innerMsg = msg;
                     if (raSessionClass.isInstance(sess)) {
-                        Message innerMsg = msg;
 		       
                         if (m_tracer.isLoggable(Level.FINER))
                             m_tracer.finer("Session class is "+JmsAccessor.ORACLEASJMS_CLASS);
                     
                         //handle the wrapped session
                         Method unwrapMethod = raSessionClass.getMethod("unwrapSession", (Class[])null);
-                        Session innerSess = (Session)unwrapMethod.invoke(sess, (Object[])null);
+                        innerSess = (Session)unwrapMethod.invoke(sess, (Object[])null);
               	    
-                        // A message that isn't a wrapper is passed on unchanged.
                         if (raMessageClass.isInstance(msg)) {
 			  if (m_tracer.isLoggable(Level.FINER))
                                 m_tracer.finer("Message class is "+JmsAccessor.
@@ -462,6 +464,7 @@ public class JmsAccessor extends TransactedResourceMgrImpl
                           unwrapMethod = raMessageClass.getMethod("unwrapMessage", (Class[])null);
                           innerMsg = (Message)unwrapMethod.invoke(msg, (Object[])null);
 		        }
+                    }
                     
                         // use reflection to call sendToExceptionQueue on the provider's session implementation
                         Class innerSessClass = innerSess.getClass();
@@ -470,7 +473,6 @@ public class JmsAccessor extends TransactedResourceMgrImpl
                         sendToExQMethod.invoke(innerSess, innerMsg, extraProps);
                         if (m_tracer.isLoggable(Level.FINE))
                             m_tracer.fine("Enqueued message to OracleAS JMS exception queue ");
-                    }
                 }
                 catch (ClassNotFoundException e) 
                 {
@@ -536,7 +538,8 @@ public class JmsAccessor extends TransactedResourceMgrImpl
         // The consumer is closed straight away. The durable subscription stays on the provider,
         // and JMS refuses an unsubscribe while a consumer on it is open. If this unit of work
         // already holds a temporary subscriber for the topic, that one is reused, and a different
-        // selector raises InternalException.
+        // selector raises InternalException. Once closed it leaves the unit of work's cache, so a
+        // later read of the topic gets a new one.
         MessageConsumer cons = getConsumer(getDestination(topicName), selector, subscriberName, false);
         
         if (m_tracer.isLoggable(Level.FINER))
@@ -552,6 +555,7 @@ public class JmsAccessor extends TransactedResourceMgrImpl
             String errMsg = m_logMgr.getJmsObjectClose("MessageConsumer", topicName);
             m_logMgr.logException(errMsg, e);
         }
+        m_tempTopicConsumers.remove(getDestination(topicName));
         
         return;
     }
@@ -1570,6 +1574,7 @@ public class JmsAccessor extends TransactedResourceMgrImpl
             {
                 // when exception occurs during rollback, close the session
                 try {
+                    closeConsumersProducers();
                     m_sess.close();
                     if (m_tracer.isLoggable(Level.FINER))
                         m_tracer.finer("Session closed when rollback failed");
@@ -1578,6 +1583,11 @@ public class JmsAccessor extends TransactedResourceMgrImpl
                 {
                     m_logMgr.logException(e1);
                 }    
+                finally
+                {
+                    // the next operation opens a new session
+                    m_sess = null;
+                }
                 String errMsg = m_logMgr.getTransRollbackErr();
                 throw new RouterException(errMsg, e);
             }
@@ -1776,7 +1786,8 @@ public class JmsAccessor extends TransactedResourceMgrImpl
       
       if (temp > 0)
       {
-          ttl =  temp - System.currentTimeMillis();
+          // one already past its expiration keeps the shortest life, not an unlimited one
+          ttl =  Math.max(1, temp - System.currentTimeMillis());
       }
       
       return ttl;
@@ -1917,12 +1928,24 @@ public class JmsAccessor extends TransactedResourceMgrImpl
                 }
                 
                 // A new receiver is created on every call, so each call can carry its own
-                // selector, as dequeueMsgId needs.
+                // selector, as dequeueMsgId needs. The one it replaces is closed.
                 cons = createConsumer(dest, selector, false, subscriberName);
                 if (m_tracer.isLoggable(Level.FINEST))
                     m_tracer.finest("Temporarily caching Queue consumer,"
                                     + cons);
-                m_tempQueueConsumers.put(dest, new ConsCacheElem(cons, selector));
+                ConsCacheElem oldEl = (ConsCacheElem)m_tempQueueConsumers.put(dest, new ConsCacheElem(cons, selector));
+                if (oldEl != null)
+                {
+                    try
+                    {
+                        oldEl.getConsumer().close();
+                    }
+                    catch (JMSException e)
+                    {
+                        String errMsg = m_logMgr.getJmsObjectClose("QueueReceiver", m_cfName);
+                        m_logMgr.logException(errMsg, e);
+                    }
+                }
             }
         }
         else
@@ -2204,10 +2227,10 @@ public class JmsAccessor extends TransactedResourceMgrImpl
    //=========================================================================
    // A S S E R T  C H E C K  F U N C T I O N S
    //=========================================================================
-    private void assertCFType(int cfType, String op) throws RouterException
+    private void assertCFType(int cfType, String op) throws MsgRouterException
     {
-        // Compares against m_cfType as it stands, so it relies on the factory having been looked
-        // up first.
+        // The factory is looked up first, so that m_cfType holds its type.
+        getConnectionFactory();
         if (m_cfType != cfType)
         {
           String errMsg = m_logMgr.getJmsCFTypeErr(op);  

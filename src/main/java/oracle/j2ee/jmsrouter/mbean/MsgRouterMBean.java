@@ -133,17 +133,24 @@ public final class MsgRouterMBean extends ManagementModelMBeanProvider
     public synchronized void pauseRouterJob(String jobName)
         throws ManagementException
     {
-	try{
-	    // The router is started lazily on first use, so every operation calls startRouter first.
-	    // Any deferred config is applied before the operation runs.
-	    startRouter();
-	    getAdminMgr().pauseRouterJob(jobName);
-	    // After each change, the router's whole current config is written back to the XML file.
-	    writeXMLFile(getAdminMgr().getConfig());
-	} catch (Exception e) {
-	    m_logMgr.logException(e);
-	    throw new ManagementException(e.getMessage());
-        }
+	if(isOldJmsServerType())
+	{
+	    try{
+		// The router is started lazily on first use, so every operation calls startRouter first.
+		// Any deferred config is applied before the operation runs.
+		startRouter();
+		getAdminMgr().pauseRouterJob(jobName);
+		// After each change, the router's whole current config is written back to the XML file.
+		writeXMLFile(getAdminMgr().getConfig());
+	    } catch (Exception e) {
+		m_logMgr.logException(e);
+		throw new ManagementException(e.getMessage());
+	    }
+	}
+	else
+	{
+	    m_logMgr.logInfo("JMS Router is disabled");
+	}
     }
 
     /**
@@ -152,14 +159,21 @@ public final class MsgRouterMBean extends ManagementModelMBeanProvider
     public synchronized void resumeRouterJob(String jobName)
         throws ManagementException
     {
-	try{
-	    startRouter();
-	    getAdminMgr().resumeRouterJob(jobName);
-	    writeXMLFile(getAdminMgr().getConfig());
-	} catch (Exception e) {
-	    m_logMgr.logException(e);
-	    throw new ManagementException(e.getMessage());
-        }
+	if(isOldJmsServerType())
+	{
+	    try{
+		startRouter();
+		getAdminMgr().resumeRouterJob(jobName);
+		writeXMLFile(getAdminMgr().getConfig());
+	    } catch (Exception e) {
+		m_logMgr.logException(e);
+		throw new ManagementException(e.getMessage());
+	    }
+	}
+	else
+	{
+	    m_logMgr.logInfo("JMS Router is disabled");
+	}
     }
 
     /**
@@ -168,14 +182,21 @@ public final class MsgRouterMBean extends ManagementModelMBeanProvider
     public synchronized void resetRouterJob(String jobName)
         throws ManagementException
     {
-	try{
-	    startRouter();
-	    getAdminMgr().resetRouterJob(jobName);
-	    writeXMLFile(getAdminMgr().getConfig());
-	} catch (Exception e) {
-	    m_logMgr.logException(e);
-	    throw new ManagementException(e.getMessage());
-        }
+	if(isOldJmsServerType())
+	{
+	    try{
+		startRouter();
+		getAdminMgr().resetRouterJob(jobName);
+		writeXMLFile(getAdminMgr().getConfig());
+	    } catch (Exception e) {
+		m_logMgr.logException(e);
+		throw new ManagementException(e.getMessage());
+	    }
+	}
+	else
+	{
+	    m_logMgr.logInfo("JMS Router is disabled");
+	}
     }
 
     /**
@@ -415,6 +436,7 @@ public final class MsgRouterMBean extends ManagementModelMBeanProvider
 		if ( routerStarted() )
 		{
 		     getAdminMgr().updateRouter(null);
+		     setRouterEmpty();
 		}
 		else
 		{

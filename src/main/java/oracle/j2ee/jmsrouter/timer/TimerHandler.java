@@ -98,17 +98,17 @@ public class TimerHandler implements SessionBean, TimedObject {
                     // Dispatcher runs are throttled. A timeout less than half an interval after
                     // the last run is skipped. With a 60000 ms interval, a timer that fires 20000
                     // ms after the last run is dropped.
-                    if (timeForDispatcher(dispatcher)) {
-                        synchronized (s_dispatcherSyncObj) {
-                            // The timestamp is set before the run, inside the lock, so dispatcher
-                            // runs never overlap.
+                    synchronized (s_dispatcherSyncObj) {
+                        // The check and the timestamp, set before the run, are inside the lock, so
+                        // dispatcher runs never overlap and a waiting timeout sees the last run.
+                        if (timeForDispatcher(dispatcher)) {
                             setDispatcherTS();
                             invokeDispatcher(dispatcher, info);
                         }
-                    }
-                    else {
-                        if (getTracer().isLoggable(Level.FINER))
-                            getTracer().finer("Skipping Dispatcher");
+                        else {
+                            if (getTracer().isLoggable(Level.FINER))
+                                getTracer().finer("Skipping Dispatcher");
+                        }
                     }
                 }
                 else if (module.equals(InvokeMgr.JOB_TYPE_DEQUEUER)) {

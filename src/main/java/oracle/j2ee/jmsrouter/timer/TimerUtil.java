@@ -55,15 +55,16 @@ public class TimerUtil {
         Collection timers = m_ctx.getTimerService().getTimers();
         getTracer().finer("number of timers = " + timers.size());
         if (timers != null && (!timers.isEmpty())) {
-            try {
-                Iterator iter = timers.iterator();
-                while (iter.hasNext()) {
+            Iterator iter = timers.iterator();
+            while (iter.hasNext()) {
+                // a timer that expired or was cancelled meanwhile is skipped
+                try {
                     ((Timer)iter.next()).cancel();
                     if (getTracer().isLoggable(Level.FINER))
                         getTracer().finer("timer cancelled.");
                 }
-            }
-            catch (NoSuchObjectLocalException e){
+                catch (NoSuchObjectLocalException e){
+                }
             }
         }
     }

@@ -15,6 +15,8 @@ import javax.jms.Queue;
 import javax.jms.Session;
 
 import org.apache.activemq.ActiveMQConnectionFactory;
+import org.apache.activemq.broker.BrokerRegistry;
+import org.apache.activemq.command.ActiveMQQueue;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -110,6 +112,9 @@ class JobRecoveryTest
         await("source commit", () -> log("r1", LogRecord.LOG_DEQUEUE).getSeq() == 7);
         assertEquals(7, log("r1", LogRecord.LOG_ENQUEUE).getSeq());
         assertEquals(0, count("b1", src));
+        // the receivers that took m1 and m2 by id are closed; the job's own reader stays
+        assertEquals(1, BrokerRegistry.getInstance().lookup("b1")
+                            .getDestination(new ActiveMQQueue("r1src")).getConsumers().size());
     }
 
     private static String[] sourceIds(Queue queue) throws Exception

@@ -2,11 +2,14 @@ package oracle.j2ee.jmsrouter.engine;
 
 import static oracle.j2ee.jmsrouter.engine.RouterFixture.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -15,6 +18,7 @@ import javax.jms.ConnectionFactory;
 import javax.jms.InvalidDestinationException;
 import javax.jms.Queue;
 import javax.jms.Session;
+import javax.jms.TextMessage;
 import javax.jms.Topic;
 import javax.naming.InitialContext;
 import javax.rmi.PortableRemoteObject;
@@ -25,6 +29,7 @@ import org.junit.jupiter.api.Test;
 
 import oracle.j2ee.jmsrouter.admin.AdminMgr;
 import oracle.j2ee.jmsrouter.admin.JobConfig;
+import oracle.j2ee.jmsrouter.admin.PersistentConfig;
 import oracle.j2ee.jmsrouter.ejb.AdminMgrBean;
 import oracle.j2ee.jmsrouter.ejb.AdminMgrHome;
 import oracle.j2ee.jmsrouter.util.JmsRouterMessages;
@@ -106,6 +111,12 @@ class JobRoutingTest
         s_admin.configureRouter(3);
         assertEquals(3, CtrlTable.getCtrlTable().getMaxConcurrency());
         assertEquals("3", s_admin.getConfig().getProperty("maxLocalConcurrency"));
+
+        // the stored jobs outside a set are found without dropping the others from the store
+        PersistentConfig pc = new PersistentConfig(new InitialContext(), new JmsRouterMessages());
+        assertFalse(pc.getJobComplement(Collections.singleton("q2")).contains("q2"));
+        assertNotNull(pc.getPersistentConfig().getJob("q2"));
+        pc.close();
     }
 
     @Test
@@ -138,6 +149,15 @@ class JobRoutingTest
         {
             conn.close();
         }
+
+        // a subscriber just made leaves its unit of work free to read the topic
+        JmsAccessor acc = new JmsAccessor(new JmsRouterMessages(), SRC_CF);
+        acc.createSubscriber("jms/t1topic", "t1probe", null);
+        send("b1", topic, null, null, "p");
+        assertEquals("p", ((TextMessage)acc.dequeue("jms/t1topic", null, "t1probe")).getText());
+        acc.commitTransaction();
+        acc.removeSubscriber("t1probe");
+        acc.close();
     }
 
     @Test
