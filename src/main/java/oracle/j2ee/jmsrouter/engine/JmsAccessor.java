@@ -55,7 +55,7 @@ import oracle.j2ee.jmsrouter.util.TransactedResourceMgrImpl;
  */
 public class JmsAccessor extends TransactedResourceMgrImpl
 {
-    /** No messages found during a dequeue operation (JmsMessages - batch operation).
+    /** Dequeue timeout that doesn't wait when no message is found (also for the batch operation, JmsMessages).
      */
     public static final int NO_BLOCK = 0;
 
@@ -235,7 +235,7 @@ public class JmsAccessor extends TransactedResourceMgrImpl
         // A queue is read through its cached consumer, so messageSelector must equal the one first
         // used for that queue until closeConsumersProducers runs.
         Destination dest = getDestination(destName);
-        long timeout = 0;
+        long timeout = NO_BLOCK;
         MessageConsumer consumer = getConsumer(dest, messageSelector, subscriberName, true);
     
         return dequeueAndCheck(consumer, timeout, destName);
@@ -258,7 +258,7 @@ public class JmsAccessor extends TransactedResourceMgrImpl
         Destination dest = getDestination(destName);
         assertDestTypeInt(dest, DEST_TYPE_QUEUE, "dequeueMsgId");
         
-        long timeout = 0;
+        long timeout = NO_BLOCK;
         String messageSelector = buildSelector_MessageID(msgId);
         // The selector differs for every id, so this consumer is not cached. It is closed by the
         // next dequeueMsgId on the queue, or with the other temporary consumers at commit or
@@ -369,7 +369,7 @@ public class JmsAccessor extends TransactedResourceMgrImpl
    Message[] msgs = new Message[batchSize];
    MsgRouterException ex = null;
    Message badMsg = null;
-   long timeout = 0;
+   long timeout = NO_BLOCK;
 
    try
    {
@@ -468,7 +468,7 @@ public class JmsAccessor extends TransactedResourceMgrImpl
                     
                         // use reflection to call sendToExceptionQueue on the provider's session implementation
                         Class innerSessClass = innerSess.getClass();
-                        Class[] paramTypes = { Class.forName("javax.jms.Message"), Class.forName("java.util.Map")};
+                        Class[] paramTypes = { Message.class, Map.class };
                         Method sendToExQMethod = innerSessClass.getMethod("sendToExceptionQueue", paramTypes);
                         sendToExQMethod.invoke(innerSess, innerMsg, extraProps);
                         if (m_tracer.isLoggable(Level.FINE))
@@ -945,7 +945,6 @@ public class JmsAccessor extends TransactedResourceMgrImpl
 	res = jmsAcc.getConnection().oracleASjmsProvider();
       } finally {
 	jmsAcc.close();
-	jmsAcc = null;
       }
 
       return res;
@@ -1057,7 +1056,7 @@ public class JmsAccessor extends TransactedResourceMgrImpl
      */
     public boolean isConnected()
     {
-        return ((m_conn != null) ? true : false);
+        return (m_conn != null);
     }
    
     
@@ -1246,7 +1245,7 @@ public class JmsAccessor extends TransactedResourceMgrImpl
     public Message createMessage(int messageType) throws MsgRouterException
     {
         // An unknown type matches no case, and null is returned.
-        Object o = null;
+        Message msg = null;
 
         try 
         {
@@ -1254,19 +1253,19 @@ public class JmsAccessor extends TransactedResourceMgrImpl
             switch (messageType) 
             {
             case BYTES_MESSAGE:
-               o = getSession().createBytesMessage();
+               msg = getSession().createBytesMessage();
                break;
         
             case TEXT_MESSAGE:
-                o = getSession().createTextMessage();
+                msg = getSession().createTextMessage();
                 break;
             
             case OBJECT_MESSAGE:
-                o = getSession().createObjectMessage();
+                msg = getSession().createObjectMessage();
                 break;
             }
 
-            return (Message)o;
+            return msg;
 
         }
         catch (JMSException e) 
@@ -1396,7 +1395,7 @@ public class JmsAccessor extends TransactedResourceMgrImpl
         {
             // receive(0) would block forever, so a timeout of 0 means a non-blocking receive.
             // Every caller in this class passes 0, so no dequeue here ever waits.
-            if (timeout == 0L)
+            if (timeout == NO_BLOCK)
             {
                 jmsg = consumer.receiveNoWait();
             }
@@ -1448,7 +1447,6 @@ public class JmsAccessor extends TransactedResourceMgrImpl
         }
         catch (JMSException e) 
         {
-            msg = null;
             String errMsg = m_logMgr.getJmsLogConvert1Err(lmsg.getJobId());
             throw new RouterException(errMsg, e);
         }
@@ -1649,10 +1647,10 @@ public class JmsAccessor extends TransactedResourceMgrImpl
                       throw new MessageException(errMsg, e, msg);
                   }
                   
-                  Exception te = ie.getLinkedException();
-                  if (te instanceof JMSException)
+                  Exception linked = ie.getLinkedException();
+                  if (linked instanceof JMSException)
                   {
-                      ie = (JMSException)ie.getLinkedException();
+                      ie = (JMSException)linked;
                   }
                   else
                   {
@@ -1773,21 +1771,21 @@ public class JmsAccessor extends TransactedResourceMgrImpl
      */
     private long getTimeToLive(Message msg) throws MsgRouterException{
       long ttl = 0;
-      long temp = 0;
+      long expiration = 0;
 
       try
       {
-        temp = msg.getJMSExpiration();
+        expiration = msg.getJMSExpiration();
       }
       catch (JMSException e)
       {
         throw new RouterException(e.getMessage(), e);
       }
       
-      if (temp > 0)
+      if (expiration > 0)
       {
           // one already past its expiration keeps the shortest life, not an unlimited one
-          ttl =  Math.max(1, temp - System.currentTimeMillis());
+          ttl =  Math.max(1, expiration - System.currentTimeMillis());
       }
       
       return ttl;
@@ -1816,11 +1814,10 @@ public class JmsAccessor extends TransactedResourceMgrImpl
     
     private MessageProducer createProducer( Destination dest) throws MsgRouterException
     {
-        String producerTypeStr = null;
         Session sess = getSession();
         try 
         {
-            Object o;
+            MessageProducer prod;
             // On a queue-only factory the destination must be a queue; this is checked before the
             // cast to Queue.
             if (m_cfType == CFTYPE_QUEUE)
@@ -1828,16 +1825,14 @@ public class JmsAccessor extends TransactedResourceMgrImpl
                 //verify the destination type of queue.
                 assertDestType(dest, DEST_TYPE_QUEUE, 
                                "createProducer for QueueConnectionFactory" );
-                o = ((QueueSession)sess).createSender((Queue)dest);
-                producerTypeStr = "QueueSender";
+                prod = ((QueueSession)sess).createSender((Queue)dest);
             }
             else
             {
-                o = sess.createProducer(dest);
-                producerTypeStr = "MessageProducer";
+                prod = sess.createProducer(dest);
             }
             
-            return (MessageProducer)o;
+            return prod;
         }
         catch (JMSException e) 
         {
@@ -2089,8 +2084,7 @@ public class JmsAccessor extends TransactedResourceMgrImpl
   private MessageConsumer createConsumer( Destination dest, String selector, boolean isTopic, String subscriberName) throws MsgRouterException
   {
    Session session = getSession();
-   String consumerTypeStr = null;
-   Object o;
+   MessageConsumer cons;
 
    try
    {
@@ -2102,24 +2096,22 @@ public class JmsAccessor extends TransactedResourceMgrImpl
                     DEST_TYPE_QUEUE, 
                     "createConsumer for QueueConnectionFactory" );
 
-     consumerTypeStr = "QueueReceiver";
-     o = ((QueueSession)session).createReceiver((Queue)dest, selector);
+     cons = ((QueueSession)session).createReceiver((Queue)dest, selector);
     }
     else
     {
-     consumerTypeStr = "MessageConsumer";
      if (isTopic)
      {
       if (m_tracer.isLoggable(Level.FINER))
       {
        m_tracer.finer("Created durable subscriber for: " + dest);
       }
-      o = session.createDurableSubscriber((Topic)dest, subscriberName, 
+      cons = session.createDurableSubscriber((Topic)dest, subscriberName, 
                                     selector, false);
      }
      else
      {
-      o = session.createConsumer(dest, selector);
+      cons = session.createConsumer(dest, selector);
      }
     }
    }
@@ -2148,10 +2140,10 @@ public class JmsAccessor extends TransactedResourceMgrImpl
 
    if (m_tracer.isLoggable(Level.FINER))
    {
-    m_tracer.finer("Created MessageConsumer: " + o);
+    m_tracer.finer("Created MessageConsumer: " + cons);
    }
 
-   return (MessageConsumer)o;
+   return cons;
   }
 
 
@@ -2164,8 +2156,7 @@ public class JmsAccessor extends TransactedResourceMgrImpl
     {
         if (m_sess == null) 
         {
-            JmsConnection conn = getConnection();
-                m_sess = conn.createSession(m_transacted, m_ackMode);
+            m_sess = getConnection().createSession(m_transacted, m_ackMode);
             
             
             return m_sess;
@@ -2320,7 +2311,7 @@ public class JmsAccessor extends TransactedResourceMgrImpl
 
 
    //-------------------------------------------------------------------
-   // United Arrays Helpers
+   // Array Helpers
    //-------------------------------------------------------------------
   private Message[] packArray(Message[] msgs)
   {
@@ -2400,17 +2391,16 @@ public class JmsAccessor extends TransactedResourceMgrImpl
             
             try
             {
-                Object o;
                 if (m_cfDestType == CFTYPE_QUEUE)
                 {
-                    o = ((QueueConnection)m_conn).createQueueSession(transacted, ackMode);
+                    session = ((QueueConnection)m_conn).createQueueSession(transacted, ackMode);
                 }
                 else
                 {
-                    o = m_conn.createSession(transacted, ackMode);
+                    session = m_conn.createSession(transacted, ackMode);
                 }
                 
-                return (Session)o;
+                return session;
             } 
             catch (JMSException e) 
             {
@@ -2463,22 +2453,17 @@ public class JmsAccessor extends TransactedResourceMgrImpl
          */
        public boolean oracleASjmsProvider() throws RouterException
        {
-          boolean isOracleAS = (getProvider() == PROVIDER_ORACLEAS_JMS);
-          return isOracleAS;
+          return (getProvider() == PROVIDER_ORACLEAS_JMS);
        }
         
         public boolean ojmsProvider() throws RouterException
         {
-            boolean isOJMS = (getProvider() == PROVIDER_OJMS);
-       
-            return isOJMS;
+            return (getProvider() == PROVIDER_OJMS);
         }
         
         public boolean sonicProvider() throws RouterException
         {
-            boolean isSonicMQ = (getProvider() == PROVIDER_SONIC);
-            
-            return isSonicMQ;
+            return (getProvider() == PROVIDER_SONIC);
         }
         
         /**
@@ -2578,7 +2563,7 @@ public class JmsAccessor extends TransactedResourceMgrImpl
     
     public Connection createConnection() throws RouterException
     {
-     Object o = null;
+     Connection conn = null;
 
      // Returns null when the factory is XA.
      if (m_cf != null)
@@ -2589,13 +2574,13 @@ public class JmsAccessor extends TransactedResourceMgrImpl
       {
        if (m_cfType == CFTYPE_QUEUE)
        {
-        o = ((QueueConnectionFactory)m_cf).createQueueConnection();
+        conn = ((QueueConnectionFactory)m_cf).createQueueConnection();
        }
        else
        {
-        o = m_cf.createConnection();
+        conn = m_cf.createConnection();
        }
-       ((Connection)o).start();
+       conn.start();
       } 
       catch (JMSException e) 
       {
@@ -2604,13 +2589,13 @@ public class JmsAccessor extends TransactedResourceMgrImpl
       }
      }
 
-     return (Connection)o;
+     return conn;
     }
 
 
     public XAConnection createXAConnection() throws RouterException
     {
-     Object o = null;
+     XAConnection xaConn = null;
 
      // Returns null when the factory is not XA.
      if (m_xacf != null)
@@ -2619,13 +2604,13 @@ public class JmsAccessor extends TransactedResourceMgrImpl
       {
        if (m_cfType == CFTYPE_QUEUE)
        {
-        o = ((XAQueueConnectionFactory)m_xacf).createXAQueueConnection();
+        xaConn = ((XAQueueConnectionFactory)m_xacf).createXAQueueConnection();
        }
        else
        {
-        o = m_xacf.createXAConnection();
+        xaConn = m_xacf.createXAConnection();
        }
-       ((XAConnection)o).start();
+       xaConn.start();
       } 
       catch (JMSException e) 
       {
@@ -2634,7 +2619,7 @@ public class JmsAccessor extends TransactedResourceMgrImpl
       }
      }
 
-     return (XAConnection)o;
+     return xaConn;
     }
     
     public String getName()
