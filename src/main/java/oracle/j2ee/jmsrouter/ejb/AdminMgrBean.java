@@ -40,12 +40,6 @@ public class       AdminMgrBean       implements SessionBean
     
     Logger                              m_tracer;
 
-    /**
-     * Shared by all instances and filled on first tracer lookup. Concurrent first calls only
-     * resolve the same class twice.
-     */
-    static Class                        adminMgrBeanClass;
-
     //--------------------------------------------------------------------
     //    EJB METHODS
     //--------------------------------------------------------------------
@@ -404,11 +398,7 @@ public class       AdminMgrBean       implements SessionBean
     {   
         if(m_tracer == null)
         {
-            m_tracer = JmsRouterMessages.getTracer(
-                adminMgrBeanClass != null 
-                    ? adminMgrBeanClass
-                    : (adminMgrBeanClass = classForName(
-                           "oracle.j2ee.jmsrouter.ejb.AdminMgrBean")));
+            m_tracer = JmsRouterMessages.getTracer(AdminMgrBean.class);
         }
         return m_tracer;
     }
@@ -421,18 +411,5 @@ public class       AdminMgrBean       implements SessionBean
             m_adminMgr = CtrlTable.getCtrlTable().getAdminMgr();
         }
         return m_adminMgr;
-    }
-
-    // Loads a class by name; a missing class becomes a NoClassDefFoundError
-    static Class classForName(String className)
-    {
-        try
-        {
-            return Class.forName(className);
-        }
-        catch(ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }

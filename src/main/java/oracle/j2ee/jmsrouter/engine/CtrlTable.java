@@ -49,8 +49,6 @@ public class CtrlTable
 
     protected static final long     INTERVAL_RANGE   = 100;
     private static final int        MAX_REQUESTS_PER_RUN = 2;
-
-    static Class                    ctrlTableClass;
     
     // -------------------------------------------------------------------- //
 
@@ -65,11 +63,7 @@ public class CtrlTable
         m_deqerCount        = 0;
         m_deqerSync        	= new Object();
         m_logMsgMgr 		= new JmsRouterMessages("oracle.j2ee.jms.router.engine");
-        m_tracer = JmsRouterMessages.getTracer(
-            ctrlTableClass != null 
-                ? ctrlTableClass
-                : (ctrlTableClass = classForName(
-                       "oracle.j2ee.jmsrouter.engine.CtrlTable")));
+        m_tracer = JmsRouterMessages.getTracer(CtrlTable.class);
         m_className			= getClass().getName();
         m_logMsgMgr.infoRouterInitiating();
    }
@@ -307,18 +301,5 @@ public class CtrlTable
     public StatManager getStatManager()
     {
         return m_statMgr;
-    }
-
-    // Loads a class by name; a missing class becomes a NoClassDefFoundError
-    static Class classForName(String className)
-    {
-        try
-        {
-            return Class.forName(className);
-        }
-        catch(ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }

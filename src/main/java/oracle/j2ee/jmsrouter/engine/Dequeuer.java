@@ -39,18 +39,12 @@ public class Dequeuer
     private Logger            m_tracer;
     private String            m_className;
 
-    static Class              dequeuerClass;
-
     ///////////////////////////////////////////////////////////////////////////
 
     public Dequeuer()
     {
         m_logMsgMgr = new JmsRouterMessages("oracle.j2ee.jms.router.engine");
-        m_tracer = JmsRouterMessages.getTracer(
-            dequeuerClass != null
-                ? dequeuerClass
-                : (dequeuerClass = CtrlTable.classForName(
-                       "oracle.j2ee.jmsrouter.engine.Dequeuer")));
+        m_tracer = JmsRouterMessages.getTracer(Dequeuer.class);
         m_className = getClass().getName();
     }
 

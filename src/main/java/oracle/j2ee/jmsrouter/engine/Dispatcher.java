@@ -17,18 +17,12 @@ public class       Dispatcher
    private Logger                m_tracer = null;
    private String m_className;
 
-    static Class                        dispatcherClass;
-
    ///////////////////////////////////////////////////////////////////////////
 
    public Dispatcher()
    {
         m_logMsgMgr = new JmsRouterMessages("oracle.j2ee.jms.router.engine");
-        m_tracer = JmsRouterMessages.getTracer(
-            dispatcherClass != null 
-                ? dispatcherClass
-                : (dispatcherClass = classForName(
-                       "oracle.j2ee.jmsrouter.engine.Dispatcher")));
+        m_tracer = JmsRouterMessages.getTracer(Dispatcher.class);
        m_className = getClass().getName();
    }
    
@@ -69,17 +63,4 @@ public class       Dispatcher
       // Returns Long.MAX_VALUE when no interval has been set, or after CtrlTable.close.
       return new Long(CtrlTable.getCtrlTable().getPollInterval());
    }
-
-    // Loads a class by name; a missing class becomes a NoClassDefFoundError
-    static Class classForName(String className)
-    {
-        try
-        {
-            return Class.forName(className);
-        }
-        catch(ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 }

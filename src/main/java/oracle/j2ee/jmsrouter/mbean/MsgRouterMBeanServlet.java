@@ -25,12 +25,7 @@ public final class MsgRouterMBeanServlet extends HttpServlet {
     public void init() throws ServletException {
         JmsRouterMessages logMgr =
             new JmsRouterMessages("oracle.j2ee.jms.router.admin");
-        // The Class is resolved by name once and cached in a static field. Later inits reuse the
-        // cached value for the tracer lookup.
-        Logger tracer =
-            JmsRouterMessages.getTracer(msgRouterMBeanServletClass == null ?
-                               (msgRouterMBeanServletClass =
-                                classForName("oracle.j2ee.jmsrouter.mbean.MsgRouterMBeanServlet")) : msgRouterMBeanServletClass);
+        Logger tracer = JmsRouterMessages.getTracer(MsgRouterMBeanServlet.class);
         if (tracer.isLoggable(Level.FINER))
             tracer.finer("MsgRouterMBeanServlet initializing");
         registerMBean(logMgr, tracer);
@@ -61,18 +56,6 @@ public final class MsgRouterMBeanServlet extends HttpServlet {
             // servlet from initializing.
             logMgr.logException(e);
             throw new ServletException("Registering MBean failed", e);
-        }
-    }
-
-    private static Class msgRouterMBeanServletClass;
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException t) {
-            // A missing class is raised as NoClassDefFoundError. It is an Error, so callers need
-            // no checked handler.
-            throw new NoClassDefFoundError(t.getMessage());
         }
     }
 
