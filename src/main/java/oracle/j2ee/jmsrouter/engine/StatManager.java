@@ -136,7 +136,7 @@ public class StatManager
 
             values.put(entry.getKey(),
                        (stat instanceof RouterIntStat)
-                           ? (Object)Long.valueOf(((RouterIntStat)stat).getValue())
+                           ? Long.valueOf(((RouterIntStat)stat).getValue())
                            : ((RouterStrStat)stat).getValue());
         }
         return values;

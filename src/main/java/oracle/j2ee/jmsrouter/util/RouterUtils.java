@@ -50,10 +50,10 @@ public class RouterUtils
             retVal = false;
         else
         if (obj1 instanceof String && obj2 instanceof String)
-            retVal = ((String)obj1).equals((String)obj2);
+            retVal = obj1.equals(obj2);
         else
         if (obj1 instanceof Integer && obj2 instanceof Integer)
-            retVal = ((Integer)obj1).equals((Integer)obj2);
+            retVal = obj1.equals(obj2);
 
         return retVal;
     }
