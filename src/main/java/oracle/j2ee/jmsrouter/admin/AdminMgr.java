@@ -170,7 +170,7 @@ public class AdminMgr {
       pc.commitTransaction();
 
       // After commiting, we can restart if necessary
-      if (CtrlTable.getCtrlTable().getRouterState() != 1) {
+      if (CtrlTable.getCtrlTable().getRouterState() != CtrlTable.ROUTER_RUNNING) {
         restart(pc);
       }
     } finally {
@@ -192,8 +192,8 @@ public class AdminMgr {
     // stored.
     m_adminHandler.stopRouter();
 
-    getInvokeMgr().removeMod(getInvokeMgr().JOB_TYPE_DEQUEUER);
-    getInvokeMgr().removeMod(getInvokeMgr().JOB_TYPE_DISPATCHER);
+    getInvokeMgr().removeMod(InvokeMgr.JOB_TYPE_DEQUEUER);
+    getInvokeMgr().removeMod(InvokeMgr.JOB_TYPE_DISPATCHER);
 
     // Set router state in persistent store
     PersistentConfig pc = new PersistentConfig(m_ctx, m_logMgr);
@@ -238,7 +238,7 @@ public class AdminMgr {
     m_tracer.entering(s_CLASSNAME, "resetJob");
 
     // Nothing happens unless the router is in state 1 in memory and the job exists in the store.
-    if (CtrlTable.getCtrlTable().getRouterState() == 1) {
+    if (CtrlTable.getCtrlTable().getRouterState() == CtrlTable.ROUTER_RUNNING) {
       PersistentConfig pConfig = new PersistentConfig(m_ctx, m_logMgr);
 
       try {
@@ -525,12 +525,12 @@ public class AdminMgr {
         JobConfig jc = (JobConfig) jobs.get(jobName);
         boolean jobWasPaused = false;
 
-        // A checkJob result of 0 means the job is new, 2 that it can be altered in place, and 3
-        // that it must be replaced. Any other result puts the job in no set, so nothing is done
-        // for it.
+        // A checkJob result of JOB_NONEXISTENT means the job is new, JOB_ALTERABLE that it can be
+        // altered in place, and JOB_NOT_ALTERABLE that it must be replaced. Any other result puts
+        // the job in no set, so nothing is done for it.
         switch (pConfig.checkJob(jc)) {
         // New to this config
-        case 0:
+        case PersistentConfig.JOB_NONEXISTENT:
           if (m_tracer.isLoggable(Level.FINER)) {
             m_tracer.finer("Job " + jobName + " did not exist");
           }
@@ -540,7 +540,7 @@ public class AdminMgr {
           break;
 
         // Incremental alter is allowable
-        case 2:
+        case PersistentConfig.JOB_ALTERABLE:
           if (m_tracer.isLoggable(Level.FINER)) {
             m_tracer.finer("Job " + jobName + " is alterable");
           }
@@ -558,7 +558,7 @@ public class AdminMgr {
           break;
 
         // Not alterable
-        case 3:
+        case PersistentConfig.JOB_NOT_ALTERABLE:
           if (m_tracer.isLoggable(Level.FINER)) {
             m_tracer.finer("Job " + jobName + " is not alterable");
           }
@@ -653,8 +653,8 @@ public class AdminMgr {
       // 5.) Update JMS router in memory
       CtrlTable ctrlTable = CtrlTable.getCtrlTable();
 
-      // Memory follows the same order as the store: remove, then alter, then add, so a replaced
-      // job is deleted before its new form is added. This runs only after the commit.
+      // Memory removes, then alters, then adds, so a replaced job is deleted before its new form
+      // is added. This runs only after the commit.
       removeInMemoryJobs(removedJobs, ctrlTable);
       alterInMemoryJobs(alteredJobs, ctrlTable);
       addInMemoryJobs(addedJobs, ctrlTable);
@@ -679,10 +679,7 @@ public class AdminMgr {
     m_tracer.entering(s_CLASSNAME, "unscheduleDispatcher");
 
     // Main dispatcher event gets deleted
-    InvokeMgr invokeMgr = getInvokeMgr();
-    Integer disp = invokeMgr.JOB_TYPE_DISPATCHER;
-
-    getInvokeMgr().removeMod(disp);
+    getInvokeMgr().removeMod(InvokeMgr.JOB_TYPE_DISPATCHER);
 
     m_tracer.exiting(s_CLASSNAME, "unscheduleDispatcher");
   }
@@ -699,13 +696,10 @@ public class AdminMgr {
 
     // Main dispatcher event gets deleted and re-added using the
     // new interval spec
-    InvokeMgr invokeMgr = getInvokeMgr();
-    Integer disp = invokeMgr.JOB_TYPE_DISPATCHER;
-
     // Removal and re-adding happen under this object's lock, so two callers cannot interleave the
     // two steps.
-    getInvokeMgr().removeMod(disp);
-    getInvokeMgr().addMod(disp, null, new Long(interval));
+    getInvokeMgr().removeMod(InvokeMgr.JOB_TYPE_DISPATCHER);
+    getInvokeMgr().addMod(InvokeMgr.JOB_TYPE_DISPATCHER, null, new Long(interval));
 
     m_tracer.exiting(s_CLASSNAME, "setDispatcherInterval");
   }
@@ -728,7 +722,7 @@ public class AdminMgr {
 
       // props stays null when the store holds no configuration.
       if (rc != null) {
-        props = pConfig.getPersistentConfig().createProperties();
+        props = rc.createProperties();
       }
     } finally {
       pConfig.close();
@@ -746,7 +740,7 @@ public class AdminMgr {
   public InvokeMgr getInvokeMgr() throws MsgRouterException {
     // A TimerMgr is created on first use, unless a manager was already set through setInvokeMgr.
     if (m_invokeMgr == null) {
-      m_invokeMgr = ((InvokeMgr) new TimerMgr(m_ctx, getLogMgr()));
+      m_invokeMgr = new TimerMgr(m_ctx, getLogMgr());
     }
 
     return m_invokeMgr;
@@ -981,57 +975,57 @@ public class AdminMgr {
     Boolean allowSrcDefaults = null;
 
     // Verify the source connection factory
-    String temp = jc.getSourceConnectionFactory();
+    String jndiName = jc.getSourceConnectionFactory();
 
-    if ((temp == null) || "".equals(temp)) {
+    if ((jndiName == null) || "".equals(jndiName)) {
       String errMsg = m_logMgr.getMessage("J2EE JMS8417",
                                         "sourceConnectionFactory");
 
       throw new RouterException(errMsg);
     } else {
-      JmsAccessor.verifyConnectionFactory(m_ctx, m_logMgr, temp);
+      JmsAccessor.verifyConnectionFactory(m_ctx, m_logMgr, jndiName);
     }
 
     // Verify the target connection factory
-    temp = jc.getTargetConnectionFactory();
+    jndiName = jc.getTargetConnectionFactory();
 
-    if ((temp == null) || "".equals(temp)) {
+    if ((jndiName == null) || "".equals(jndiName)) {
       String errMsg = m_logMgr.getMessage("J2EE JMS8417",
                                         "targetConnectionFactory");
 
       throw new RouterException(errMsg);
     } else {
-      JmsAccessor.verifyConnectionFactory(m_ctx, m_logMgr, temp);
+      JmsAccessor.verifyConnectionFactory(m_ctx, m_logMgr, jndiName);
     }
 
     // Verify the source destination
-    temp = jc.getMessageSource();
+    jndiName = jc.getMessageSource();
 
-    if ((temp == null) || "".equals(temp)) {
+    if ((jndiName == null) || "".equals(jndiName)) {
       String errMsg = m_logMgr.getMessage("J2EE JMS8417",
                                         "messageSource");
 
       throw new RouterException(errMsg);
     } else {
-      JmsAccessor.verifyDestination(m_ctx, m_logMgr, temp);
+      JmsAccessor.verifyDestination(m_ctx, m_logMgr, jndiName);
 
       // A topic source without a subscriber name gets the default one
       if ((jc.getSubscriberName() == null) &&
-          JmsAccessor.isTopic(m_ctx, m_logMgr, temp)) {
+          JmsAccessor.isTopic(m_ctx, m_logMgr, jndiName)) {
         jc.setSubscriberDefault();
       }
     }
 
     // Verify target destination
-    temp = jc.getMessageTarget();
+    jndiName = jc.getMessageTarget();
 
-    if ((temp == null) || "".equals(temp)) {
+    if ((jndiName == null) || "".equals(jndiName)) {
       String errMsg = m_logMgr.getMessage("J2EE JMS8417",
                                         "messageTarget");
 
       throw new RouterException(errMsg);
     } else {
-      JmsAccessor.verifyDestination(m_ctx, m_logMgr, temp);
+      JmsAccessor.verifyDestination(m_ctx, m_logMgr, jndiName);
     }
 
     // Perform log queue and exception queue verification
@@ -1074,15 +1068,15 @@ public class AdminMgr {
    */
   private boolean isPaused(String jobName)
     throws MsgRouterException {
-    PersistentConfig pC = new PersistentConfig(m_ctx, m_logMgr);
+    PersistentConfig pConfig = new PersistentConfig(m_ctx, m_logMgr);
     boolean isPaused = false;
 
     try {
-      RouterConfig pConfig = pC.getPersistentConfig();
+      RouterConfig rc = pConfig.getPersistentConfig();
 
-      isPaused = isPaused(jobName, pConfig);
+      isPaused = isPaused(jobName, rc);
     } finally {
-      pC.close();
+      pConfig.close();
     }
 
     return isPaused;
@@ -1092,17 +1086,17 @@ public class AdminMgr {
    * Throws J2EE JMS8402 when no configuration is stored or the job is absent, so an unknown job is
    * never reported as running.
    */
-  private boolean isPaused(String jobName, RouterConfig pConfig)
+  private boolean isPaused(String jobName, RouterConfig rc)
     throws MsgRouterException {
     // Check for existence of jobs
-    if (pConfig == null) {
+    if (rc == null) {
       String errMsg =
        m_logMgr.getMessage("J2EE JMS8402", jobName);
 
       throw new RouterException(errMsg);
     }
 
-    JobConfig jc = pConfig.getJob(jobName);
+    JobConfig jc = rc.getJob(jobName);
 
     if (jc == null) {
       String errMsg =
@@ -1120,24 +1114,24 @@ public class AdminMgr {
    */
   private JobConfig alterPersistentJob(String jobName, Properties props)
     throws MsgRouterException {
-    PersistentConfig pC = new PersistentConfig(m_ctx, m_logMgr);
+    PersistentConfig pConfig = new PersistentConfig(m_ctx, m_logMgr);
     JobConfig jcClone = null;
 
     try {
-      pC.beginTransaction();
+      pConfig.beginTransaction();
 
       try {
-        RouterConfig pConfig = pC.getPersistentConfig();
+        RouterConfig rc = pConfig.getPersistentConfig();
 
         // Check for existence of jobs
-        if (pConfig == null) {
+        if (rc == null) {
           String errMsg =
            m_logMgr.getMessage("J2EE JMS8402", jobName);
 
           throw new RouterException(errMsg);
         }
 
-        JobConfig jc = pConfig.getJob(jobName);
+        JobConfig jc = rc.getJob(jobName);
 
         if (jc == null) {
           String errMsg =
@@ -1157,12 +1151,12 @@ public class AdminMgr {
         checkExceptionQueue(jcClone, null);
 
         // Alter the job in persistent config
-        pC.alterJob(jcClone);
-        pC.persist();
+        pConfig.alterJob(jcClone);
+        pConfig.persist();
       } catch (MsgRouterException mre) {
         // Roll back the transaction
         try {
-          pC.rollbackTransaction();
+          pConfig.rollbackTransaction();
         } catch (MsgRouterException mre2) {
           m_logMgr.logException(mre2);
         }
@@ -1170,9 +1164,9 @@ public class AdminMgr {
         throw mre;
       }
 
-      pC.commitTransaction();
+      pConfig.commitTransaction();
     } finally {
-      pC.close();
+      pConfig.close();
     }
 
     return jcClone;
@@ -1270,7 +1264,7 @@ public class AdminMgr {
     }
 
     // Remove the job if in-memory
-    if (ctrlTable.getRouterState() == 1) {
+    if (ctrlTable.getRouterState() == CtrlTable.ROUTER_RUNNING) {
       m_adminHandler.deleteJob(jobName, removeSubscriber);
     }
     ((RouterIntStat) m_statMgr.getRouterStat("NumberJobs")).increment(-1);
@@ -1288,7 +1282,7 @@ public class AdminMgr {
     // Create the job's statistics
     m_statMgr.createJobStats(jc.getJobName());
 
-    if (ctrlTable.getRouterState() == 1) {
+    if (ctrlTable.getRouterState() == CtrlTable.ROUTER_RUNNING) {
       m_adminHandler.addJob(jc);
     }
     ((RouterIntStat) m_statMgr.getRouterStat("NumberJobs")).increment(1);
@@ -1301,7 +1295,7 @@ public class AdminMgr {
   private void alterInMemoryJob(JobConfig jc, CtrlTable ctrlTable)
     throws MsgRouterException {
     // Update the in-memory job
-    if (ctrlTable.getRouterState() == 1) {
+    if (ctrlTable.getRouterState() == CtrlTable.ROUTER_RUNNING) {
       m_adminHandler.alterJob(jc);
     }
   }
@@ -1322,7 +1316,7 @@ public class AdminMgr {
    */
   private void alterInMemoryJobs(Map jobs, CtrlTable ctrlTable)
     throws MsgRouterException {
-    if ((ctrlTable.getRouterState() == 1) && (jobs != null)) {
+    if ((ctrlTable.getRouterState() == CtrlTable.ROUTER_RUNNING) && (jobs != null)) {
       Iterator iter = jobs.values().iterator();
 
       while (iter.hasNext()) {
@@ -1352,7 +1346,7 @@ public class AdminMgr {
     if (changedAttrs != null) {
       CtrlTable ctrlTable = CtrlTable.getCtrlTable();
 
-      if (ctrlTable.getRouterState() == 1) {
+      if (ctrlTable.getRouterState() == CtrlTable.ROUTER_RUNNING) {
         m_adminHandler.updateAttrs(changedAttrs);
       }
     }
@@ -1364,32 +1358,32 @@ public class AdminMgr {
    */
   private Map configureRouterPersistent(int maxLocalConcurrency)
     throws MsgRouterException {
-    PersistentConfig pC = new PersistentConfig(m_ctx, m_logMgr);
+    PersistentConfig pConfig = new PersistentConfig(m_ctx, m_logMgr);
     Map changedAttrs = null;
 
     try {
       // Attempt a transaction
-      pC.beginTransaction();
+      pConfig.beginTransaction();
 
       try {
-        RouterConfig pConfig = pC.getPersistentConfig();
+        RouterConfig rc = pConfig.getPersistentConfig();
         RouterConfig newConfig;
 
-        if (pConfig == null) {
+        if (rc == null) {
           newConfig = new RouterConfig();
         } else {
-          newConfig = pConfig.cloneMe();
+          newConfig = rc.cloneMe();
         }
 
         // Set only things we should set here
         newConfig.setMaxConcurrency(maxLocalConcurrency);
 
-        changedAttrs = pC.updateAttrs(newConfig.createAttrsMap());
-        pC.persist();
+        changedAttrs = pConfig.updateAttrs(newConfig.createAttrsMap());
+        pConfig.persist();
       } catch (MsgRouterException mre) {
         // Rollback the transaction
         try {
-          pC.rollbackTransaction();
+          pConfig.rollbackTransaction();
         } catch (MsgRouterException mre2) {
           m_logMgr.logException(mre2);
         }
@@ -1397,9 +1391,9 @@ public class AdminMgr {
         throw mre;
       }
 
-      pC.commitTransaction();
+      pConfig.commitTransaction();
     } finally {
-      pC.close();
+      pConfig.close();
     }
 
     return changedAttrs;
@@ -1412,7 +1406,7 @@ public class AdminMgr {
   private void pauseInMemoryJob(String jobName)
     throws MsgRouterException {
     // Pause the job if in-memory
-    if (CtrlTable.getCtrlTable().getRouterState() == 1) {
+    if (CtrlTable.getCtrlTable().getRouterState() == CtrlTable.ROUTER_RUNNING) {
       try {
         m_adminHandler.pauseJob(jobName);
       } catch (MsgRouterException mre) {
@@ -1510,7 +1504,7 @@ public class AdminMgr {
   private void resumeInMemoryJob(String jobName)
     throws RouterException {
     // Resume the job if in-memory
-    if (CtrlTable.getCtrlTable().getRouterState() == 1) {
+    if (CtrlTable.getCtrlTable().getRouterState() == CtrlTable.ROUTER_RUNNING) {
       try {
         m_adminHandler.resumeJob(jobName);
       } catch (MsgRouterException mre) {

@@ -138,8 +138,7 @@ PersistenceMgr
   private Message createMessage(Properties config)
   throws MsgRouterException
   {
-    // message type 2 is used as an ObjectMessage
-    ObjectMessage msg = (ObjectMessage)getJmsAccessor().createMessage(2);
+    ObjectMessage msg = (ObjectMessage)getJmsAccessor().createMessage(JmsAccessor.OBJECT_MESSAGE);
 
     try
     {
@@ -160,23 +159,19 @@ PersistenceMgr
   private Message dequeueMessage()
   throws MsgRouterException
   {
-    Message msg = getJmsAccessor().dequeue(QUEUE_NAME, null, null);
-
-    return(msg);
+    return(getJmsAccessor().dequeue(QUEUE_NAME, null, null));
   }
 
   // migrate scheduler info over to JMS router data store
   private Properties migrateData()
   throws MsgRouterException
   {
-    Message       newMsg = null;
     SchedulerMigrator sched = new SchedulerMigrator(getLogMsgMgr());
     Properties    config = sched.getConfig(getJmsAccessor());
 
     if(config != null)
     {
-      newMsg = createMessage(config);
-      getJmsAccessor().enqueue(QUEUE_NAME, newMsg);
+      getJmsAccessor().enqueue(QUEUE_NAME, createMessage(config));
 
       if(m_tracer.isLoggable(Level.FINE))
       {
