@@ -85,7 +85,7 @@ public class       AdminMgrBean       implements SessionBean
 
     //--------------------------------------------------------------------
     //    PUBLIC METHODS
-    //--¦------------------------------------------------------------------
+    //--------------------------------------------------------------------
 
     public void updateRouter(Properties props)
         throws MsgRouterException
@@ -103,7 +103,7 @@ public class       AdminMgrBean       implements SessionBean
         }
     }
 
-    //--¦------------------------------------------------------------------
+    //--------------------------------------------------------------------
 
     public Properties getConfig()
            throws MsgRouterException
@@ -112,7 +112,7 @@ public class       AdminMgrBean       implements SessionBean
         return getAdminMgr().getConfig();
     }
 
-    //--¦------------------------------------------------------------------
+    //--------------------------------------------------------------------
 
     public void start()
         throws MsgRouterException
@@ -120,7 +120,7 @@ public class       AdminMgrBean       implements SessionBean
         getAdminMgr().start();
     }
 
-    //--¦------------------------------------------------------------------
+    //--------------------------------------------------------------------
 
     public void stop()
         throws MsgRouterException
@@ -143,7 +143,7 @@ public class       AdminMgrBean       implements SessionBean
         }
     }
 
-    //--¦------------------------------------------------------------------
+    //--------------------------------------------------------------------
 
     public void reboot()
         throws MsgRouterException
@@ -151,7 +151,7 @@ public class       AdminMgrBean       implements SessionBean
         getAdminMgr().reboot();
     }
 
-    //--¦------------------------------------------------------------------
+    //--------------------------------------------------------------------
 
     public void resetRouterJob(String jobName)
         throws MsgRouterException
@@ -172,7 +172,7 @@ public class       AdminMgrBean       implements SessionBean
         }
     }
 
-    //--¦------------------------------------------------------------------
+    //--------------------------------------------------------------------
 
     public void addRouterJob(String jobName, Properties props)
         throws MsgRouterException
@@ -193,7 +193,7 @@ public class       AdminMgrBean       implements SessionBean
         }
     }
 
-    //--¦------------------------------------------------------------------
+    //--------------------------------------------------------------------
 
     public void alterRouterJob(String jobName, Properties props)
         throws MsgRouterException
@@ -214,7 +214,7 @@ public class       AdminMgrBean       implements SessionBean
         }
     }
 
-    //--¦------------------------------------------------------------------
+    //--------------------------------------------------------------------
 
     public void pauseRouterJob(String jobName)
         throws MsgRouterException
@@ -235,7 +235,7 @@ public class       AdminMgrBean       implements SessionBean
         }
     }
 
-    //--¦------------------------------------------------------------------
+    //--------------------------------------------------------------------
 
     public void resumeRouterJob(String jobName)
         throws MsgRouterException
@@ -256,7 +256,7 @@ public class       AdminMgrBean       implements SessionBean
         }
     }
 
-    //--¦------------------------------------------------------------------
+    //--------------------------------------------------------------------
 
     public void removeRouterJob(String jobName, Boolean removeSubscriber)
         throws MsgRouterException
@@ -277,7 +277,7 @@ public class       AdminMgrBean       implements SessionBean
         }
     }
 
-    //--¦------------------------------------------------------------------
+    //--------------------------------------------------------------------
 
     public void configureRouter(int maxConcurrency)
         throws MsgRouterException
@@ -298,7 +298,7 @@ public class       AdminMgrBean       implements SessionBean
         }
     }
 
-    //--¦------------------------------------------------------------------
+    //--------------------------------------------------------------------
 
     public Map getRouterGlobalInfo()
         throws MsgRouterException
@@ -310,7 +310,7 @@ public class       AdminMgrBean       implements SessionBean
         return CtrlTable.getCtrlTable().getStatManager().getGlobalMap();
     }
 
-    //--¦------------------------------------------------------------------
+    //--------------------------------------------------------------------
 
     public Map getRouterJobs()
         throws MsgRouterException
@@ -320,7 +320,7 @@ public class       AdminMgrBean       implements SessionBean
         return CtrlTable.getCtrlTable().getStatManager().getJobsMap();
     }
 
-    //--¦------------------------------------------------------------------
+    //--------------------------------------------------------------------
     
     public Map getRouterJobsConfig()
         throws MsgRouterException
@@ -340,7 +340,7 @@ public class       AdminMgrBean       implements SessionBean
         return jobsMap;
     }
     
-    //--¦------------------------------------------------------------------
+    //--------------------------------------------------------------------
 
     public void registerXMLConfigListener()
         throws MsgRouterException
@@ -363,7 +363,7 @@ public class       AdminMgrBean       implements SessionBean
         }
     }
 
-//--¦------------------------------------------------------------------
+//--------------------------------------------------------------------
 
     public void unregisterXMLConfigListener()
         throws MsgRouterException

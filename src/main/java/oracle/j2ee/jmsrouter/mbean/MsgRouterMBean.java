@@ -737,7 +737,7 @@ public final class MsgRouterMBean extends ManagementModelMBeanProvider
             if (isOldJmsServerType())
             {
                 startRouter();
-                 return (Map) getAdminMgr().getRouterGlobalInfo();
+                 return getAdminMgr().getRouterGlobalInfo();
             } else {
 		// For the newer server type, an empty map is returned and the router is not started.
 		return new HashMap();
@@ -762,7 +762,7 @@ public final class MsgRouterMBean extends ManagementModelMBeanProvider
             if (isOldJmsServerType())
             {
 		startRouter();
-		 return (Map)getAdminMgr().getRouterJobs();
+		 return getAdminMgr().getRouterJobs();
             } else {
 	       return new HashMap();
 	    }
@@ -786,7 +786,7 @@ public final class MsgRouterMBean extends ManagementModelMBeanProvider
             if (isOldJmsServerType())
             {
 		startRouter();
-		 return (Map)getAdminMgr().getRouterJobsConfig();
+		 return getAdminMgr().getRouterJobsConfig();
             } else {
 		return new HashMap();
 	    }
@@ -1044,8 +1044,8 @@ public final class MsgRouterMBean extends ManagementModelMBeanProvider
 	// Any value of "oc4j.jms.implementation" other than the two listed names counts as the old
 	// server type, including an unset property. An unset property stays null, so it is read again
 	// on every call.
-	return ("oc4j.j2ee.jms".equals(m_jmsServerType) ||
-		"oracle.j2ee.jms".equals(m_jmsServerType)) ? false : true;
+	return !("oc4j.j2ee.jms".equals(m_jmsServerType) ||
+		 "oracle.j2ee.jms".equals(m_jmsServerType));
     }
 
 }

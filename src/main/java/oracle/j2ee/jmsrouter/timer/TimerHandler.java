@@ -159,7 +159,7 @@ public class TimerHandler implements SessionBean, TimedObject {
                     if (info != null) {
                         Object modNum = ((Properties)info).get("modNum");
                         if (modNum != null) {
-                            if (timerId.equals((Integer)modNum)) {
+                            if (timerId.equals(modNum)) {
                                 timer.cancel();
                                 if (getTracer().isLoggable(Level.FINER))
                                     getTracer().finer("timer cancelled.");

@@ -114,14 +114,13 @@ public class TimerMgr implements InvokeMgr {
      */
     private TimerHandlerLocal getTimerHandler() throws MsgRouterException {
         if (m_timerHandler == null) {
-            String errMsg = "";
             try {
                 TimerHandlerLocalHome home = (TimerHandlerLocalHome)m_ctx.lookup("java:comp/env/ejb/timerHandler");
                 m_timerHandler = home.create();
 
             }
             catch (Exception e) {
-                errMsg = m_logMgr.getMessage("J2EE JMS8423");
+                String errMsg = m_logMgr.getMessage("J2EE JMS8423");
                 throw new RouterException(errMsg, e);
             }
         }
